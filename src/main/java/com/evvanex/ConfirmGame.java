@@ -336,6 +336,8 @@ public class ConfirmGame implements Screen {
                 timer = 0;
                 gameSurfaceView.submitScore(score);
                 gameSurfaceView.getItemStore().addCoins(coinsEarned);
+                // Banked once: the loop may run another update before the screen switches.
+                coinsEarned = 0;
                 gameSurfaceView.startScreen(2);
             }
             game.update(dt);

@@ -58,7 +58,7 @@ public class Game
         spawnTriangle(speed);
     }
 
-    public Enum<ClickResult> click()
+    public ClickResult click()
     {
         ClickResult result;
         // Only the first click per attempt counts, and later clicks give NEUTRAL until the success

@@ -188,6 +188,7 @@ public class ItemStore
             editor.putBoolean(item.getName() + UNLOCKED_STRING, unlocked);
 
             coins -= price;
+            editor.putInt("MONEY", coins);
 
             item.setUnlocked(unlocked);
 

@@ -146,9 +146,25 @@ public class LayoutManager {
 		}
 	}
 	
+	/**
+	 * Takes the index out of its row, drops a row left empty and lowers the indices above it, so
+	 * they keep pointing at the same widgets.
+	 */
 	public void remove(int index) {
 		x.remove(index);
 		y.remove(index);
+		for (int r = grid.size() - 1; r >= 0; r--) {
+			ArrayList<Integer> row = grid.get(r);
+			row.remove(Integer.valueOf(index));
+			if (row.isEmpty()) {
+				grid.remove(r);
+			}
+			for (int c = 0; c < row.size(); c++) {
+				if (row.get(c) > index) {
+					row.set(c, row.get(c) - 1);
+				}
+			}
+		}
 	}
 	
 	public void clear() {

@@ -1,0 +1,19 @@
+package com.google.android.gms.common;
+
+/**
+ * Stand-in for a Google Play services connection result: an error code.
+ */
+public class ConnectionResult {
+	public static final int SIGN_IN_REQUIRED = 4;
+	public static final int SIGN_IN_FAILED = 17;
+
+	private final int errorCode;
+
+	public ConnectionResult(int errorCode) {
+		this.errorCode = errorCode;
+	}
+
+	public int getErrorCode() {
+		return errorCode;
+	}
+}
