@@ -128,6 +128,7 @@ public class GameJobsTest {
 		while (get(game.view, "nextScreen") == null) {
 			screen.update(DT);
 		}
+		// A loop pass may run another update before the screen switches: coins are banked once.
 		screen.update(DT);
 		assertEquals(6, game.view.getItemStore().getCoins());
 		assertTrue(log("Games").contains("submitScore leaderboard_high_scores " + score));
