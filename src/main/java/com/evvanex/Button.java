@@ -147,10 +147,13 @@ public class Button {
     }
 
     public void setX(float x) {
+        // The box moves with the text and the hit area.
+        destRect.offset(x - this.x, 0);
         this.x = x;
     }
 
     public void setY(float y) {
+        destRect.offset(0, y - this.y);
         this.y = y;
     }
 

@@ -233,9 +233,10 @@ public class ConfirmGame implements Screen {
 
     @Override
     public void input(MotionEvent event) {
-        // Short-circuit: increaseSpeed only sees the event when decreaseSpeed returned false.
-        boolean clickedSpeedControl = decreaseSpeed.onTouchEvent(event);
-        clickedSpeedControl = clickedSpeedControl || increaseSpeed.onTouchEvent(event);
+        // The speed arrows are drawn, and take touches, only in training mode. Short-circuit:
+        // increaseSpeed only sees the event when decreaseSpeed returned false.
+        boolean clickedSpeedControl = trainingMode && decreaseSpeed.onTouchEvent(event);
+        clickedSpeedControl = clickedSpeedControl || trainingMode && increaseSpeed.onTouchEvent(event);
         
         if (paused) {
             playButton.onTouchEvent(event);
@@ -288,15 +289,18 @@ public class ConfirmGame implements Screen {
                         gameSurfaceView.unlockAchievement(gameSurfaceView.
                                 getResources().getString(R.string.achievement_confirmed));
                     }
-                    // Else-if chain: a tap that jumps over several thresholds unlocks only the
-                    // highest one reached.
+                    // Every threshold reached unlocks, so a tap that jumps over several unlocks
+                    // them all.
                     if (score >= 2000) {
                         gameSurfaceView.unlockAchievement(twoThousandPointsAchievement);
-                    } else if (score >= 1000) {
+                    }
+                    if (score >= 1000) {
                         gameSurfaceView.unlockAchievement(oneThousandPointsAchievement);
-                    } else if (score >= 500) {
+                    }
+                    if (score >= 500) {
                         gameSurfaceView.unlockAchievement(fiveHunredPointsAchievement);
-                    } else if (score >= 200) {
+                    }
+                    if (score >= 200) {
                         gameSurfaceView.unlockAchievement(twoHunredPointsAchievement);
                     }
                     
@@ -465,6 +469,9 @@ public class ConfirmGame implements Screen {
         illuminati.recycle();
         target.recycle();
         playButton.recycle();
+        decreaseSpeed.recycle();
+        increaseSpeed.recycle();
+        coin.recycle();
     }
     
     private int calculateScore (float distance) {

@@ -20,6 +20,10 @@ public class ConfirmGameReport implements Screen {
     private float fontSize;
     private StringBuilder text;
     private long timer;
+    /**
+     * Whether init found a new record, which render shows as "New Highscore".
+     */
+    private boolean newHighscore;
     
     private ImageButton restart;
     
@@ -64,7 +68,8 @@ public class ConfirmGameReport implements Screen {
         
         // Strictly greater, so equalling the high score plays the losing music and leaves the
         // stored value unchanged.
-        if (score > highscore) {
+        newHighscore = score > highscore;
+        if (newHighscore) {
             gameSurfaceView.playSound(wowId);
             gameSurfaceView.setHighScore(score);
         }
@@ -105,11 +110,9 @@ public class ConfirmGameReport implements Screen {
     @Override
     public void render(Canvas canvas) {
         int score = gameSurfaceView.getScore();
-        int highscore = gameSurfaceView.getHighScore();
         
-        // init stores a new best first, so a new best (or a tie with the old one) shows as "New
-        // Highscore".
-        if (score == highscore) {
+        // Only a new best shows as "New Highscore"; a tie with the old one does not.
+        if (newHighscore) {
             text.replace(0, text.length(), "New Highscore: ");
         }
         else {

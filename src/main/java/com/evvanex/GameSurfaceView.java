@@ -869,8 +869,9 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         // Synchronize on this thread
         synchronized (this)
         {
-            // Pass the motion event along
-            this.event = event;
+            // Pass a copy along: the framework recycles the event after dispatch, before the
+            // game thread reads it
+            this.event = MotionEvent.obtain(event);
         }
 
         // Return true by default
@@ -959,6 +960,15 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
             // Release the media player
             mediaPlayer.release();
         }
+
+        // Try to close the current media player track descriptor
+        try
+        {
+            fd.close();
+        }
+
+        // Media player track descriptor never loaded
+        catch (Exception e) { }
 
         // If the sound pool exists...
         if (soundPool != null)

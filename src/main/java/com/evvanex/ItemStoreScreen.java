@@ -141,11 +141,16 @@ public class ItemStoreScreen extends GestureDetector.SimpleOnGestureListener imp
 		}).start();
 	}
 
+	/**
+	 * Left before the first load has finished, the bitmaps not loaded yet are still null.
+	 */
 	public void unload() {
 		for (OffsetBitmap bitmap : bitmaps) {
-			bitmap.getBitmap().recycle();
+			if (bitmap != null)
+				bitmap.getBitmap().recycle();
 		}
-		illuminati.getBitmap().recycle();
+		if (illuminati != null)
+			illuminati.getBitmap().recycle();
 	}
 
 	@Override

@@ -88,18 +88,22 @@ public class Main extends Activity implements GoogleApiClient.ConnectionCallback
 	protected void onRestart() {
 		super.onRestart();
 		gameSurfaceView.onRestart();
+		// onStop disconnected Play Games.
+		googleApiClient.connect();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		gameSurfaceView.onResume();
+		adView.resume();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		gameSurfaceView.onPause();
+		adView.pause();
 	}
 
 	@Override
@@ -116,6 +120,7 @@ public class Main extends Activity implements GoogleApiClient.ConnectionCallback
 	protected void onDestroy() {
 		super.onDestroy();
 		gameSurfaceView.onDestroy();
+		adView.destroy();
 	}
 
 	// methods for google play games

@@ -193,6 +193,8 @@ public class MainMenu implements Screen{
 		soundButton.recycle();
 		musicButton.recycle();
 		creditsPage.recycle();
+		shopButton.recycle();
+		coin.recycle();
 	}
 
 	@Override

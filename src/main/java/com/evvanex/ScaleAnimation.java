@@ -8,13 +8,13 @@ public class ScaleAnimation {
 		this.finalScale = finalScale;
 		this.duration = duration;
 		
-		//Quadratic scale curve: s = 1 at t = 0 and s = 0 at t = duration
+		//Quadratic scale curve: s = startScale at t = 0 and s = 0 at t = duration
 		float delta = finalScale - startScale;
-		// With startScale 1 the curve peaks at finalScale: 1 to 1.2 over 1s gives k≈1.38, with the
+		// The curve peaks at finalScale: 1 to 1.2 over 1s gives k≈1.38, with the
 		// peak near t=0.29.
 		float k = 2 * ((float)Math.sqrt(finalScale * delta) + delta);
 		
-		a = -(1 + k) / (duration * duration);
+		a = -(startScale + k) / (duration * duration);
 		b = k / duration;
 		
 		t = 0;
@@ -28,7 +28,7 @@ public class ScaleAnimation {
 		if(t >= duration)
 			t = duration;
 		
-		s = a * t * t + b * t + 1;
+		s = a * t * t + b * t + startScale;
 	}
 	
 	public float getScale(){

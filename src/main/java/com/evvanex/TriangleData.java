@@ -137,15 +137,15 @@ public class TriangleData {
 				offsetX = -minX;
 			}else{
 				// Otherwise the base triangle is centered, and items keep their position relative
-				// to it.
-				offsetX = (bmpWidth - illuminati.getWidth()) / 2;
+				// to it; the whole is shifted only as far as keeps every item inside.
+				offsetX = Math.min(Math.max((bmpWidth - illuminati.getWidth()) / 2, -minX), bmpWidth - maxX);
 			}
 			
 			if(height > bmpHeight){
 				bmpHeight = height;
 				offsetY = -minY;
 			}else{
-				offsetY = (bmpHeight - illuminati.getHeight()) / 2;
+				offsetY = Math.min(Math.max((bmpHeight - illuminati.getHeight()) / 2, -minY), bmpHeight - maxY);
 			}
 			//Create composite and target bitmaps
 			composite = Bitmap.createBitmap(bmpWidth, bmpHeight, Config.ARGB_8888);

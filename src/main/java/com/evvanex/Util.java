@@ -31,8 +31,9 @@ public class Util {
 		int height = options.outHeight*width/options.outWidth;
 		int widthFactor = (int)(Math.log(options.outWidth/width)/Math.log(2));
 		int heightFactor = (int)(Math.log(options.outHeight/height)/Math.log(2));
-		// Load bitmap
-		options.inSampleSize = Math.min(widthFactor, heightFactor);
+		// Load bitmap, decoded at 1/2^factor of the source size. A target wider than the source
+		// gives log(0), whose int is Integer.MIN_VALUE; the shift takes it modulo 32, so 1.
+		options.inSampleSize = 1 << Math.min(widthFactor, heightFactor);
 		// Must be reset, otherwise the second decode again returns only bounds and no bitmap.
 		options.inJustDecodeBounds = false; 
 		options.outWidth = width;
@@ -42,7 +43,9 @@ public class Util {
 		// Scale
 		Bitmap bitmap = Bitmap.createScaledBitmap(
 				decodedBitmap, width, height, true);
-		decodedBitmap.recycle();
+		// At the decoded size the scale returns the decoded bitmap itself, which must stay.
+		if (bitmap != decodedBitmap)
+			decodedBitmap.recycle();
 		
 		return bitmap;
 	}
@@ -60,7 +63,7 @@ public class Util {
 		int widthFactor = (int)(Math.log(options.outWidth/width)/Math.log(2));
 		int heightFactor = (int)(Math.log(options.outHeight/height)/Math.log(2));
 		// Load bitmap
-		options.inSampleSize = Math.min(widthFactor, heightFactor);
+		options.inSampleSize = 1 << Math.min(widthFactor, heightFactor);
 		options.inJustDecodeBounds = false; 
 		options.outWidth = width;
 		options.outHeight = height;
@@ -69,7 +72,9 @@ public class Util {
 		// Scale
 		Bitmap bitmap = Bitmap.createScaledBitmap(
 				decodedBitmap, width, height, true);
-		decodedBitmap.recycle();
+		// At the decoded size the scale returns the decoded bitmap itself, which must stay.
+		if (bitmap != decodedBitmap)
+			decodedBitmap.recycle();
 		
 		return bitmap;
 	}
@@ -97,7 +102,7 @@ public class Util {
 			factor2 = (int)(Math.log(heightFactor)/Math.log(2));
 		}
 		// Calculate image dimensions
-		options.inSampleSize = Math.min(factor, factor2);
+		options.inSampleSize = 1 << Math.min(factor, factor2);
 		options.inJustDecodeBounds = false; 
 		float inRatio = (float)options.outWidth/(float)options.outHeight;
 		float outRatio = (float)width/(float)height;

@@ -55,8 +55,7 @@ public class Button extends Widget {
 		srcRect = new Rect(0, 0, 
 				(int)(bounds.width() + padding + border), 
 				(int)(bounds.height() + padding + border));
-		// The frame is centered on (x, y) once, here. Later setX, setY or setText calls do not
-		// move or resize it.
+		// The frame is centered on (x, y). setX and setY move it; setText does not resize it.
 		destRect = new RectF(
 				x - (bounds.width() + padding + border)/2.0f, 
 				y - (bounds.height() + padding + border)/2.0f, 
@@ -140,10 +139,13 @@ public class Button extends Widget {
 	}
 	
 	public void setX(float x) {
+		// The frame moves with the text and the hit area.
+		destRect.offset(x - this.x, 0);
 		this.x = x;
 	}
 	
 	public void setY(float y) {
+		destRect.offset(0, y - this.y);
 		this.y = y;
 	}
 	

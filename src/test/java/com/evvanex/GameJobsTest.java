@@ -39,6 +39,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.List;
+
 /**
  * One test a job of the game, each through Main started as GameHost starts it.
  */
@@ -279,6 +281,9 @@ public class GameJobsTest {
 	@Test
 	public void backLeadsToTheMainMenuAndThereLeavesTheActivity() throws Exception {
 		GameHost game = new GameHost();
+		game.await(MAIN_MENU);
+		// Left before its first load is done, the store frees only what it has loaded.
+		((ItemStoreScreen) game.screens()[ITEM_STORE]).unload();
 		String[] buttons = {"creditsPage", "shopButton", "playButton"};
 		int[] screens = {CREDITS_MENU, ITEM_STORE, CONFIRM_GAME};
 		for (int i = 0; i < buttons.length; i++) {
@@ -312,11 +317,19 @@ public class GameJobsTest {
 		assertFalse(player.isPlaying());
 		game.controller.restart().resume();
 		assertTrue(player.isPlaying());
+		assertTrue(((GoogleApiClient) get(game.view, "googleApiClient")).isConnected());
+		List<String> ad = log("AdView");
+		assertEquals("resume", ad.get(ad.size() - 1));
 
 		Thread thread = (Thread) get(game.view, "thread");
 		ItemStore store = game.view.getItemStore();
 		game.surface.destroy();
 		assertFalse(thread.isAlive());
+		// The framework reuses a touch event once it is dispatched: the game keeps a copy.
+		MotionEvent touch = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0);
+		game.view.dispatchTouchEvent(touch);
+		touch.setLocation(99, 99);
+		assertEquals(1, ((MotionEvent) get(game.view, "event")).getX(), 0);
 		for (int i = 0; i < 20; i++) {
 			int background = (Integer) get(game.view, "currentBG");
 			game.view.changeBackground();

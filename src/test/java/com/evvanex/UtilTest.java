@@ -1,6 +1,7 @@
 package com.evvanex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -27,6 +28,9 @@ public class UtilTest {
 		assertEquals(647 * 381 / 762, triangle.getHeight());
 		Bitmap stretched = Util.loadBitmap(resources, R.drawable.illuminati, 100, 300);
 		assertEquals(300, stretched.getHeight());
+		// At the source's own size the decoded bitmap is the one returned.
+		assertFalse(Util.loadBitmap(resources, R.drawable.illuminati, 762).isRecycled());
+		assertFalse(Util.loadBitmap(resources, R.drawable.illuminati, 762, 647).isRecycled());
 		// The 540x960 background covers 200x200: scaled to 200 wide, cropped to the middle.
 		Bitmap centered = Util.loadBitmapCentered(resources, R.drawable.background, 200, 200);
 		assertEquals(200, centered.getHeight());

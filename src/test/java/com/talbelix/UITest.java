@@ -90,6 +90,14 @@ public class UITest {
 		assertFalse(clicked[0]);
 		button.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 150, 100, 0));
 		assertTrue(clicked[0]);
+
+		// Moved, it is drawn whole at the new place: right of x 200 and below y 115.
+		button.setX(250);
+		button.setY(150);
+		Bitmap moved = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+		button.draw(new Canvas(moved), Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888));
+		assertFalse(painted(Bitmap.createBitmap(moved, 0, 0, 200, 200)));
+		assertFalse(painted(Bitmap.createBitmap(moved, 0, 0, 300, 115)));
 	}
 
 	private static boolean painted(Bitmap bitmap) {

@@ -4,11 +4,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 
 /**
  * Stand-in for AdMob's banner, which cannot be had here. It has no height until an ad has
- * loaded, then a standard 50dp banner height; it shows nothing.
+ * loaded, then a standard 50dp banner height; it shows nothing. pause, resume and destroy are
+ * only logged.
  */
 public class AdView extends View {
 	private static final int BANNER_HEIGHT_DP = 50;
@@ -37,6 +39,15 @@ public class AdView extends View {
 	}
 
 	public void pause() {
+		Log.i("AdView", "pause");
+	}
+
+	public void resume() {
+		Log.i("AdView", "resume");
+	}
+
+	public void destroy() {
+		Log.i("AdView", "destroy");
 	}
 
 	@Override
