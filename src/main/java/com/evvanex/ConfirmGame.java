@@ -235,8 +235,8 @@ public class ConfirmGame implements Screen {
     public void input(MotionEvent event) {
         // The speed arrows are drawn, and take touches, only in training mode. Short-circuit:
         // increaseSpeed only sees the event when decreaseSpeed returned false.
-        boolean clickedSpeedControl = trainingMode && decreaseSpeed.onTouchEvent(event);
-        clickedSpeedControl = clickedSpeedControl || trainingMode && increaseSpeed.onTouchEvent(event);
+        boolean clickedSpeedControl = trainingMode &&
+                (decreaseSpeed.onTouchEvent(event) || increaseSpeed.onTouchEvent(event));
         
         if (paused) {
             playButton.onTouchEvent(event);
