@@ -23,7 +23,7 @@ public class ConfirmGame implements Screen {
     private static final float FREQUENCY_MULTIPLIER = 0.7f;
     private static final float MAX_SPEED = 2.5f;
     private static final float SPEED_INCREASE_RATE = 0.0075f;
-    private static final int NUM_SPPED_LEVELS = 10;
+    private static final int NUM_SPEED_LEVELS = 10;
     /**
      * Manual speed steps in training mode. Level 10 gives 0.85 + 9 * 0.165 ≈ 2.335, which is below
      * MAX_SPEED.
@@ -31,7 +31,7 @@ public class ConfirmGame implements Screen {
     private static final float SPEED_LEVEL_STEP = 0.16499999f;
     private static final float STARTING_TIME = 10, SUCCESS_TIME_INCREMENT = 1.5f;
     private static final float MESSAGE_POSITION = 0.05f;
-    private static final float UNPASE_TIME = 3.0f;
+    private static final float UNPAUSE_TIME = 3.0f;
     
     private boolean trainingMode = false;
     private int speedLevel = 1;
@@ -65,12 +65,12 @@ public class ConfirmGame implements Screen {
     private float timer;
     private float speed;
     
-    private int hitmarkerId, interventionId, wombo_combo, triple, skrillex_scarya;
+    private int hitmarkerId, interventionId, womboComboId, tripleId, skrillexScaryaId;
     
     private boolean paused, unPause;
     private float unPauseTimer;
     
-    private String womboComboAchievement, twoHunredPointsAchievement, fiveHunredPointsAchievement;
+    private String womboComboAchievement, twoHundredPointsAchievement, fiveHundredPointsAchievement;
     private String tripleComboAchievement, oneThousandPointsAchievement, twoThousandPointsAchievement;
     
     public ConfirmGame(GameSurfaceView gameSurfaceView) {
@@ -165,7 +165,7 @@ public class ConfirmGame implements Screen {
         increaseSpeed.setOnClickListener(new ImageButton.OnClickListener() {
             @Override
             public void onClick() {
-                if (speedLevel < NUM_SPPED_LEVELS) {
+                if (speedLevel < NUM_SPEED_LEVELS) {
                     ++speedLevel;
                     speed += SPEED_LEVEL_STEP;
                     game.setSpeed(speed);
@@ -189,13 +189,13 @@ public class ConfirmGame implements Screen {
 
         hitmarkerId = gameSurfaceView.loadSound(R.raw.hitmarker);
         interventionId = gameSurfaceView.loadSound(R.raw.intervention420);
-        wombo_combo = gameSurfaceView.loadSound(R.raw.wombo_combo);
-        triple = gameSurfaceView.loadSound(R.raw.oh_baby_a_triple);
-        skrillex_scarya = gameSurfaceView.loadSound(R.raw.skrillex_scarya);
+        womboComboId = gameSurfaceView.loadSound(R.raw.wombo_combo);
+        tripleId = gameSurfaceView.loadSound(R.raw.oh_baby_a_triple);
+        skrillexScaryaId = gameSurfaceView.loadSound(R.raw.skrillex_scarya);
 
         womboComboAchievement = resources.getString(R.string.achievement_wombo_combo);
-        twoHunredPointsAchievement = resources.getString(R.string.achievement_200_points);
-        fiveHunredPointsAchievement = resources.getString(R.string.achievement_500_points);
+        twoHundredPointsAchievement = resources.getString(R.string.achievement_200_points);
+        fiveHundredPointsAchievement = resources.getString(R.string.achievement_500_points);
         tripleComboAchievement = resources.getString(R.string.achievement_triple_combo);
         oneThousandPointsAchievement = resources.getString(R.string.achievement_1000_points);
         twoThousandPointsAchievement = resources.getString(R.string.achievement_cheetah);
@@ -206,7 +206,7 @@ public class ConfirmGame implements Screen {
     
     @Override
     public void init() {
-        unPauseTimer = UNPASE_TIME;
+        unPauseTimer = UNPAUSE_TIME;
         timer = STARTING_TIME;
         score = 0;
         combo = 0;
@@ -273,12 +273,12 @@ public class ConfirmGame implements Screen {
                 // Exact comparisons, so each sound plays once per streak as the combo passes 2, 3
                 // and 4. Combos of 5 and above play nothing here.
                 if (combo == 4) {
-                    gameSurfaceView.playSound(skrillex_scarya);
+                    gameSurfaceView.playSound(skrillexScaryaId);
                 } else if (combo == 3) {
-                    gameSurfaceView.playSound(triple);
+                    gameSurfaceView.playSound(tripleId);
                     gameSurfaceView.unlockAchievement(tripleComboAchievement);
                 } else if (combo == 2) {
-                    gameSurfaceView.playSound(wombo_combo);
+                    gameSurfaceView.playSound(womboComboId);
                     gameSurfaceView.unlockAchievement(womboComboAchievement);
                 }
                 
@@ -298,10 +298,10 @@ public class ConfirmGame implements Screen {
                         gameSurfaceView.unlockAchievement(oneThousandPointsAchievement);
                     }
                     if (score >= 500) {
-                        gameSurfaceView.unlockAchievement(fiveHunredPointsAchievement);
+                        gameSurfaceView.unlockAchievement(fiveHundredPointsAchievement);
                     }
                     if (score >= 200) {
-                        gameSurfaceView.unlockAchievement(twoHunredPointsAchievement);
+                        gameSurfaceView.unlockAchievement(twoHundredPointsAchievement);
                     }
                     
                     // Logistic growth of the speed from INITIAL_SPEED towards MAX_SPEED
@@ -318,12 +318,12 @@ public class ConfirmGame implements Screen {
     @Override
     public void update(float dt) {
         if (paused) {
-            // After play is pressed, a countdown of UNPASE_TIME seconds runs before the game
+            // After play is pressed, a countdown of UNPAUSE_TIME seconds runs before the game
             // resumes.
             if (unPause) {
                 unPauseTimer -= dt;
                 if (unPauseTimer <= 0) {
-                    unPauseTimer = UNPASE_TIME;
+                    unPauseTimer = UNPAUSE_TIME;
                     unPause = false;
                     paused = false;
                 }
@@ -450,7 +450,7 @@ public class ConfirmGame implements Screen {
         // Any pause cancels a running countdown, so the play button must be pressed again.
         paused = true;
         unPause = false;
-        unPauseTimer = UNPASE_TIME;
+        unPauseTimer = UNPAUSE_TIME;
     }
     
     @Override

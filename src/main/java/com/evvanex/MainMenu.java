@@ -34,7 +34,7 @@ public class MainMenu implements Screen{
 	private ImageButton playButton,
 						fbLink,
 						showLeaderboard,
-						showAchievemnts,
+						showAchievements,
 						creditsPage,
 						shopButton;
 	private ToggleImageButton soundButton,
@@ -69,7 +69,7 @@ public class MainMenu implements Screen{
 		// The leaderboard and achievement icons are centered as one pair; achievements sits
 		// directly right of leaderboard on the same row.
 		showLeaderboard = new ImageButton(trophyBitmap, (gameWidth - trophyBitmap.getWidth() - awardBitmap.getWidth()) / 2f, LEADERBOARD_Y * gameHeight);
-		showAchievemnts = new ImageButton(awardBitmap, showLeaderboard.getX() + showLeaderboard.getWidth(), showLeaderboard.getY());
+		showAchievements = new ImageButton(awardBitmap, showLeaderboard.getX() + showLeaderboard.getWidth(), showLeaderboard.getY());
 		// Pinned to the top-right corner.
 		creditsPage = new ImageButton(infoBitmap, gameWidth - infoBitmap.getWidth(), 0);
 		// Centered at 40% of the width, leaving room on the right for the coin icon and coin count
@@ -97,7 +97,7 @@ public class MainMenu implements Screen{
 			}
 		});
 		
-		showAchievemnts.setOnClickListener(new ImageButton.OnClickListener() {
+		showAchievements.setOnClickListener(new ImageButton.OnClickListener() {
 			@Override
 			public void onClick() {
 				gameSurfaceView.showAchievements();
@@ -189,7 +189,7 @@ public class MainMenu implements Screen{
 		playButton.recycle();
 		fbLink.recycle();
 		showLeaderboard.recycle();
-		showAchievemnts.recycle();
+		showAchievements.recycle();
 		soundButton.recycle();
 		musicButton.recycle();
 		creditsPage.recycle();
@@ -204,7 +204,7 @@ public class MainMenu implements Screen{
 		playButton.onTouchEvent(event);
 		fbLink.onTouchEvent(event);
 		showLeaderboard.onTouchEvent(event);
-		showAchievemnts.onTouchEvent(event);
+		showAchievements.onTouchEvent(event);
 		soundButton.onTouchEvent(event);
 		musicButton.onTouchEvent(event);
 		creditsPage.onTouchEvent(event);
@@ -224,7 +224,7 @@ public class MainMenu implements Screen{
 		
 		fbLink.draw(canvas);
 		showLeaderboard.draw(canvas);
-		showAchievemnts.draw(canvas);
+		showAchievements.draw(canvas);
 		soundButton.draw(canvas);
 		musicButton.draw(canvas);
 		creditsPage.draw(canvas);

@@ -76,7 +76,7 @@ public class GameJobsTest {
 		game.tap(get(menu, "showLeaderboard"));
 		Intent leaderboard = activity.getNextStartedActivity();
 		assertEquals("leaderboard_high_scores", leaderboard.getStringExtra("leaderboard_id"));
-		game.tap(get(menu, "showAchievemnts"));
+		game.tap(get(menu, "showAchievements"));
 		assertEquals("com.google.android.gms.games.VIEW_ACHIEVEMENTS", activity.getNextStartedActivity().getAction());
 		// Signed out, the icon only signs in.
 		GoogleApiClient client = (GoogleApiClient) get(game.view, "googleApiClient");
