@@ -28,7 +28,7 @@ public class ConfirmGame implements Screen {
      * Manual speed steps in training mode. Level 10 gives 0.85 + 9 * 0.165 ≈ 2.335, which is below
      * MAX_SPEED.
      */
-    private static final float SPEED_LEVEL_STEP = 0.16499999f;
+    private static final float SPEED_LEVEL_STEP = (MAX_SPEED - INITIAL_SPEED) / NUM_SPEED_LEVELS;
     private static final float STARTING_TIME = 10, SUCCESS_TIME_INCREMENT = 1.5f;
     private static final float MESSAGE_POSITION = 0.05f;
     private static final float UNPAUSE_TIME = 3.0f;
@@ -79,14 +79,14 @@ public class ConfirmGame implements Screen {
         screenHeight = gameSurfaceView.getScreenHeight();
         // Game coordinates are in units of screen width, so drawing multiplies them by this
         // factor.
-        scalingFactor = screenWidth / 1.0f;
+        scalingFactor = screenWidth / Game.WORLD_WIDTH;
 
         Context context = gameSurfaceView.getContext();
         Resources resources = context.getResources();
         
         TriangleData triangleData = gameSurfaceView.getTriangleData();
         triangleData.build(gameSurfaceView.getResources(), gameSurfaceView.getItemStore(), 
-                (int) (0.3f * screenWidth));
+                (int) (Game.ILLUMINATI_WIDTH * screenWidth));
         illuminati = triangleData.getIlluminati();
         target = triangleData.getTarget();
         
@@ -94,11 +94,11 @@ public class ConfirmGame implements Screen {
         trianglePivotY = illuminati.getHeight()/2f;
         triangleMatrix = new Matrix();
 
-        Typeface font = Typeface.createFromAsset(context.getAssets(), "Rockwell.ttf");
+        Typeface font = Typeface.createFromAsset(context.getAssets(), GameSurfaceView.FONT_PATH);
         paint = new Paint();
-        paint.setTextSize(0.1f * scalingFactor);
+        paint.setTextSize(GameSurfaceView.FONT_SIZE * scalingFactor);
         paint.setAntiAlias(true);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(GameSurfaceView.FONT_COLOR);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTypeface(font);
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -222,7 +222,7 @@ public class ConfirmGame implements Screen {
         // constructor.
         TriangleData triangleData = gameSurfaceView.getTriangleData();
         triangleData.build(gameSurfaceView.getResources(), gameSurfaceView.getItemStore(),
-                (int) (0.3f * screenWidth));
+                (int) (Game.ILLUMINATI_WIDTH * screenWidth));
         illuminati = triangleData.getIlluminati();
         
         game.setSpeed(speed);
@@ -342,7 +342,7 @@ public class ConfirmGame implements Screen {
                 gameSurfaceView.getItemStore().addCoins(coinsEarned);
                 // Banked once: the loop may run another update before the screen switches.
                 coinsEarned = 0;
-                gameSurfaceView.startScreen(2);
+                gameSurfaceView.startScreen(GameSurfaceView.CONFIRM_GAME_REPORT);
             }
             game.update(dt);
         }
@@ -460,7 +460,7 @@ public class ConfirmGame implements Screen {
 
     @Override
     public boolean onBackPressed() {
-        gameSurfaceView.startScreen(0);
+        gameSurfaceView.startScreen(GameSurfaceView.MAIN_MENU);
         return true;
     }
 

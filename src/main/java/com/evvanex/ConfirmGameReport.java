@@ -34,11 +34,11 @@ public class ConfirmGameReport implements Screen {
         screenWidth = gameSurfaceView.getScreenWidth();
         screenHeight = gameSurfaceView.getScreenHeight();
         
-        Typeface font = Typeface.createFromAsset(gameSurfaceView.getContext().getAssets(), "Rockwell.ttf");
+        Typeface font = Typeface.createFromAsset(gameSurfaceView.getContext().getAssets(), GameSurfaceView.FONT_PATH);
         paint = new Paint();
-        paint.setTextSize(0.1f * screenWidth);
+        paint.setTextSize(GameSurfaceView.FONT_SIZE * screenWidth);
         paint.setAntiAlias(true);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(GameSurfaceView.FONT_COLOR);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTypeface(font);
 
@@ -53,7 +53,7 @@ public class ConfirmGameReport implements Screen {
         restart.setOnClickListener(new ImageButton.OnClickListener() {
             @Override
             public void onClick() {
-                gameSurfaceView.startScreen(1);
+                gameSurfaceView.startScreen(GameSurfaceView.CONFIRM_GAME);
                 gameSurfaceView.changeBackground();
             }
         });
@@ -143,7 +143,7 @@ public class ConfirmGameReport implements Screen {
 
     @Override
     public boolean onBackPressed() {
-        gameSurfaceView.startScreen(0);
+        gameSurfaceView.startScreen(GameSurfaceView.MAIN_MENU);
         return true;
     }
 

@@ -28,10 +28,10 @@ public class Credits implements Screen
         this.gameSurfaceView = gameSurfaceView;
         // Text size is a tenth of the screen width, so the layout below scales with width; the
         // font comes from the app assets.
-        Typeface tf = Typeface.createFromAsset(gameSurfaceView.getContext().getAssets(), "Rockwell.ttf");
+        Typeface tf = Typeface.createFromAsset(gameSurfaceView.getContext().getAssets(), GameSurfaceView.FONT_PATH);
 
         paint = new Paint();
-        paint.setTextSize(0.1f * gameSurfaceView.getScreenWidth());
+        paint.setTextSize(GameSurfaceView.FONT_SIZE * gameSurfaceView.getScreenWidth());
         paint.setAntiAlias(true);
         paint.setColor(Color.WHITE);
         paint.setTextAlign(Paint.Align.CENTER);
@@ -49,7 +49,7 @@ public class Credits implements Screen
             public void onClick()
             {
                 // Screen 0 is also where the back key leads, so both exits behave the same.
-                gameSurfaceView.startScreen(0);
+                gameSurfaceView.startScreen(GameSurfaceView.MAIN_MENU);
             }
         });
 
@@ -75,7 +75,7 @@ public class Credits implements Screen
             @Override
             public void onClick()
             {
-                Intent intent = new Intent("android.intent.action.VIEW",
+                Intent intent = new Intent(Intent.ACTION_VIEW,
                                             Uri.parse
                                             ("https://play.google.com/store/apps/details?id=com.example.sudokusolver"));
                 gameSurfaceView.getContext().startActivity(intent);
@@ -127,7 +127,7 @@ public class Credits implements Screen
     @Override
     public boolean onBackPressed()
     {
-        gameSurfaceView.startScreen(0);
+        gameSurfaceView.startScreen(GameSurfaceView.MAIN_MENU);
         return true;
     }
 

@@ -200,10 +200,9 @@ public class Game
     private void spawnTriangle(float velocity)
     {
         float X0,Y0,Xf,Yf;
-        // This picks a point on the world's border, of length 2*(H+1), which equals 2*(H+W) only
-        // while WORLD_WIDTH is 1. The ranges are top edge, right edge, bottom edge right to left,
-        // then left edge.
-        float random = (float) Math.random()*2*(WORLD_HEIGHT + 1);
+        // This picks a point on the world's border, of length 2*(H+W). The ranges are top edge,
+        // right edge, bottom edge right to left, then left edge.
+        float random = (float) Math.random()*2*(WORLD_HEIGHT + WORLD_WIDTH);
 
         if (random <= WORLD_WIDTH)
         {

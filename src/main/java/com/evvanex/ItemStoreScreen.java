@@ -60,8 +60,8 @@ public class ItemStoreScreen extends GestureDetector.SimpleOnGestureListener imp
 
 		detector = new GestureDetector(context, this);
 
-		Typeface font = Typeface.createFromAsset(context.getAssets(), "Rockwell.ttf");
-		button = new Button("Unequip", allocatedWidth / 2, buttonY, allocatedWidth * 0.1f, Color.WHITE, font);
+		Typeface font = Typeface.createFromAsset(context.getAssets(), GameSurfaceView.FONT_PATH);
+		button = new Button("Unequip", allocatedWidth / 2, buttonY, allocatedWidth * GameSurfaceView.FONT_SIZE, Color.WHITE, font);
 		button.setOnClickListener(new Button.OnClickListener() {
 			@Override
 			public void onClick() {
@@ -88,7 +88,7 @@ public class ItemStoreScreen extends GestureDetector.SimpleOnGestureListener imp
 
 		priceBounds = new Rect();
 		paint = new Paint();
-		paint.setTextSize(allocatedWidth * 0.1f);
+		paint.setTextSize(allocatedWidth * GameSurfaceView.FONT_SIZE);
 		paint.setAntiAlias(true);
 		paint.setColor(Color.WHITE);
 		paint.setTypeface(font);
@@ -379,7 +379,7 @@ public class ItemStoreScreen extends GestureDetector.SimpleOnGestureListener imp
 
 	@Override
 	public boolean onBackPressed() {
-		gameSurfaceView.startScreen(0);
+		gameSurfaceView.startScreen(GameSurfaceView.MAIN_MENU);
 		return true;
 	}
 }

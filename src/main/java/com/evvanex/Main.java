@@ -129,12 +129,12 @@ public class Main extends Activity implements GoogleApiClient.ConnectionCallback
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		// This defaults to true, so with no stored flag nothing is submitted. The score is posted
 		// only when the flag was explicitly saved as false.
-		boolean posted = preferences.getBoolean("HIGHSCORE_POSTED", true);
+		boolean posted = preferences.getBoolean(GameSurfaceView.HIGHSCORE_POSTED, true);
 		if (!posted) {
-			int highScore = preferences.getInt("HIGHSCORE", 0);
+			int highScore = preferences.getInt(GameSurfaceView.HIGHSCORE, 0);
 			Games.Leaderboards.submitScore(googleApiClient, getResources().getString(R.string.leaderboard_id), highScore);
 			// The flag is cleared only after submitting, so each unposted high score is sent once.
-			preferences.edit().putBoolean("HIGHSCORE_POSTED", true).apply();
+			preferences.edit().putBoolean(GameSurfaceView.HIGHSCORE_POSTED, true).apply();
 		}
 	}
 

@@ -79,7 +79,7 @@ public class MainMenu implements Screen{
 		playButton.setOnClickListener(new ImageButton.OnClickListener() {
 			@Override
 			public void onClick() {
-				gameSurfaceView.startScreen(1);
+				gameSurfaceView.startScreen(GameSurfaceView.CONFIRM_GAME);
 			}
 		});
 		
@@ -107,7 +107,7 @@ public class MainMenu implements Screen{
 		creditsPage.setOnClickListener(new ImageButton.OnClickListener() {
 			@Override
 			public void onClick() {
-				gameSurfaceView.startScreen(3);
+				gameSurfaceView.startScreen(GameSurfaceView.CREDITS_MENU);
 			}
 		});
 		
@@ -121,7 +121,7 @@ public class MainMenu implements Screen{
 		shopButton.setOnClickListener(new ImageButton.OnClickListener() {
 			@Override
 			public void onClick() {
-				gameSurfaceView.startScreen(4);
+				gameSurfaceView.startScreen(GameSurfaceView.ITEM_STORE);
 			}
 		});
 		
@@ -144,8 +144,8 @@ public class MainMenu implements Screen{
 			}
 		});
 		
-		Typeface font = Typeface.createFromAsset(context.getAssets(), "Rockwell.ttf");
-		trainingMode = new Button("Training Mode: Off", gameWidth / 2, gameHeight * TRAINING_MODE_Y, gameWidth * .1f, Color.WHITE, font);
+		Typeface font = Typeface.createFromAsset(context.getAssets(), GameSurfaceView.FONT_PATH);
+		trainingMode = new Button("Training Mode: Off", gameWidth / 2, gameHeight * TRAINING_MODE_Y, gameWidth * GameSurfaceView.FONT_SIZE, Color.WHITE, font);
 		trainingMode.setOnClickListener(new Button.OnClickListener(){
 			@Override
 			public void onClick() {
@@ -163,7 +163,7 @@ public class MainMenu implements Screen{
 		
 		//Text painting
 		paint = new Paint();
-		paint.setTextSize(.1f * gameSurfaceView.getScreenWidth());
+		paint.setTextSize(GameSurfaceView.FONT_SIZE * gameSurfaceView.getScreenWidth());
 		paint.setAntiAlias(true);
 		paint.setColor(Color.WHITE);
 		paint.setTextAlign(Align.CENTER);
