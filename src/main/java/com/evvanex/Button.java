@@ -62,7 +62,7 @@ public class Button {
                 (bounds.width() + padding + border) / 2 + x,
                 (bounds.height() + padding + border) / 2 + y);
         
-        scratchPad = Bitmap.createBitmap((int) srcRect.width(), (int) srcRect.height(), 
+        scratchPad = Bitmap.createBitmap(srcRect.width(), srcRect.height(), 
                 Bitmap.Config.ARGB_8888);
         scratchCanvas = new Canvas(scratchPad);
     }

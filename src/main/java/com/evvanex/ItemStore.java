@@ -179,18 +179,15 @@ public class ItemStore
         // If the player has enough money...
         if (coins >= price)
         {
-            // The item has been unlocked
-            boolean unlocked = true;
-
             // Unlock and equip the item and update the preference and current cash
             SharedPreferences.Editor editor = preferences.edit();
 
-            editor.putBoolean(item.getName() + UNLOCKED_STRING, unlocked);
+            editor.putBoolean(item.getName() + UNLOCKED_STRING, true);
 
             coins -= price;
             editor.putInt("MONEY", coins);
 
-            item.setUnlocked(unlocked);
+            item.setUnlocked(true);
 
             editor.apply();
 
@@ -221,36 +218,28 @@ public class ItemStore
             // Equip the current item
             SharedPreferences.Editor editor = preferences.edit();
 
-            boolean equipped = true;
+            item.setEquipped(true);
 
-            item.setEquipped(equipped);
-
-            editor.putBoolean(item.getName() + EQUIPPED_STRING, equipped);
+            editor.putBoolean(item.getName() + EQUIPPED_STRING, true);
 
             // Unequip conflicting items
             if (index == swagIndex)
             {
-                // The current item
+                // Unequip the crown
                 item = items[crownIndex];
 
-                // Unequip the crown
-                boolean unequipped = false;
-
                 // Update the item and its preference
-                item.setEquipped(unequipped);
-                editor.putBoolean(item.getName() + EQUIPPED_STRING, unequipped);
+                item.setEquipped(false);
+                editor.putBoolean(item.getName() + EQUIPPED_STRING, false);
             }
             else if (index == crownIndex)
             {
-                // The current item
+                // Unequip the swag
                 item = items[swagIndex];
 
-                // Unequip the swag
-                boolean unequipped = false;
-
                 // Update the item and its preference
-                item.setEquipped(unequipped);
-                editor.putBoolean(item.getName() + EQUIPPED_STRING, unequipped);
+                item.setEquipped(false);
+                editor.putBoolean(item.getName() + EQUIPPED_STRING, false);
             }
 
             editor.apply();

@@ -41,11 +41,11 @@ public class Main extends Activity implements GoogleApiClient.ConnectionCallback
 				.build();
 
 		setContentView(R.layout.main_layout);
-		gameSurfaceView = (GameSurfaceView) findViewById(R.id.game_surface_view);
+		gameSurfaceView = findViewById(R.id.game_surface_view);
 		gameSurfaceView.setGoogleApiClient(googleApiClient);
 
 		// WARNING: ASYNCHRONOUS! GO AND DO SOMETHING ELSE!
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		// The ad height is known only after layout. The listener runs on every layout pass, so the
 		// game view also learns the new height once an ad appears.
 		adView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -104,8 +104,8 @@ public class Util {
 		// Calculate image dimensions
 		options.inSampleSize = 1 << Math.min(factor, factor2);
 		options.inJustDecodeBounds = false; 
-		float inRatio = (float)options.outWidth/(float)options.outHeight;
-		float outRatio = (float)width/(float)height;
+		float inRatio = (float)options.outWidth/options.outHeight;
+		float outRatio = (float)width/height;
 		int decodeWidth;
 		int decodeHeight;
 		// The source is relatively wider, so match the height and let the width overflow. A
