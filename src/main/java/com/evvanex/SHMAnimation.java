@@ -5,7 +5,7 @@ package com.evvanex;
  * normalized direction is NaN.
  */
 public class SHMAnimation {
-	/*An animation following a straight line*/
+	/*An animation oscillating along a straight line*/
 	private float t, x, y, ox, oy, frequency, cosTheta, sinTheta, phi, amplitude;
 	
 	public SHMAnimation(float ox, float oy, float dirX, float dirY, float amplitude, float frequency){
